@@ -526,8 +526,8 @@ public class MenuActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// The request URL is ADS_API followed by this app's package name.
-			JSONObject json = ServerHandler.doCallApiForData(Constant.ADS_API + getPackageName());
+			// The request URL is ADS_API with this app's package name as its query parameter.
+			JSONObject json = ServerHandler.doCallApiForData(Constant.ADS_API + "?package_name=" + getPackageName());
 			if (json != null) {
 				String suitData = json.toString();
 				Log.i("suitData", "---------" + suitData);

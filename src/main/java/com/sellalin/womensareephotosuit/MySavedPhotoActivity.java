@@ -241,8 +241,8 @@ public class MySavedPhotoActivity extends BaseActivity implements FileListContra
                 }
             }
             for (int i = 0; i < savedFilesList.size(); i++) {
-                SavedFiles data = savedFilesList.get(i);
-                data.setChecked(false);
+                SavedFiles data2 = savedFilesList.get(i);
+                data2.setChecked(false);
             }
             viewFilesAdapter.notifyDataSetChanged();
         }

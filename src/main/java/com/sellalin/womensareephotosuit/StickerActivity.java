@@ -185,7 +185,7 @@ public class StickerActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             // An empty string stands for no response. onPostExecute tests for it.
-            JSONObject ServerResponseObject = ServerHandler.doCallApiForData(Constant.APP_TEMPLATE_API);
+            JSONObject ServerResponseObject = ServerHandler.doCallApiForData(Constant.APP_TEMPLATE_API + getPackageName() + Constant.IMAGE_SET_NAME);
             if (ServerResponseObject != null) {
                 return ServerResponseObject.toString();
             }
