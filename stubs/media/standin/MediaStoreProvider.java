@@ -56,6 +56,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!uri.getPath().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath())) {
+            // Only the images table is kept: no thumbnails, audio or video.
+            return null;
+        }
         if (isItem(uri)) {
             return database.query(TABLE, projection, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, null);
         }

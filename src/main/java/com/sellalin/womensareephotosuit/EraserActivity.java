@@ -50,6 +50,8 @@ public class EraserActivity extends BaseActivity {
         btnDone = (Button) findViewById(R.id.btnDone);
         imgErase = (ImageView) findViewById(R.id.imgErase);
         eraseBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("path")).copy(Bitmap.Config.ARGB_8888, true);
+        // A photo without alpha, such as a JPEG, must take transparency where it is rubbed out.
+        eraseBitmap.setHasAlpha(true);
         eraseCanvas = new Canvas(eraseBitmap);
         erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

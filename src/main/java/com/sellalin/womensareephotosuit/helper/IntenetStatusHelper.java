@@ -5,21 +5,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Tells whether the device has a connected network.
+ * Tells whether the device has a connected network. The one instance asks through the context it
+ * was last given.
  */
 public class IntenetStatusHelper {
 
     private static IntenetStatusHelper instance;
-    private final Context context;
-
-    private IntenetStatusHelper(Context context) {
-        this.context = context.getApplicationContext();
-    }
+    private Context context;
 
     public static IntenetStatusHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new IntenetStatusHelper(context);
+            instance = new IntenetStatusHelper();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
