@@ -34,7 +34,7 @@ public class EditorTest {
     @Before
     public void setUp() throws Exception {
         Device.setUp();
-        Device.addPhoto("face.png", 200, 300, Color.GREEN);
+        Device.addPhoto("face.png", 200, 300, Color.GREEN, Color.GREEN);
         menu = Device.launch();
         menu.findViewById(R.id.lnvPhotoEditor).performClick();
         Device.waitFor(() -> menu.findViewById(R.id.recyclerGallery) != null);

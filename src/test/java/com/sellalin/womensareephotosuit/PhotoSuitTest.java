@@ -44,7 +44,7 @@ public class PhotoSuitTest {
 
     @Test
     public void galleryPhotoBecomesSavedSuitPicture() throws Exception {
-        Uri photo = Device.addPhoto("face.png", 200, 300, Color.GREEN);
+        Uri photo = Device.addPhoto("face.png", 200, 300, Color.GREEN, Color.GREEN);
         ShadowDialog.getLatestDialog().findViewById(R.id.lnvGallery).performClick();
         Intent pick = shadowOf(menu).getNextStartedActivityForResult().intent;
         shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));

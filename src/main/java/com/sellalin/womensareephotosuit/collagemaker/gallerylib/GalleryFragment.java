@@ -166,7 +166,8 @@ public class GalleryFragment extends Fragment {
      */
     private void loadPhotos() {
         Cursor cursor = requireContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.ImageColumns._ID}, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+                new String[]{MediaStore.Images.ImageColumns._ID}, null, null,
+                MediaStore.Images.ImageColumns.DATE_ADDED + " DESC, " + MediaStore.Images.ImageColumns._ID + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 photoList.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)));
