@@ -1,5 +1,6 @@
 package com.sellalin.womensareephotosuit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,32 @@ public class Device {
         final Activity launcher = Robolectric.buildActivity(PermissionManagerActivity.class).setup().get();
         waitFor(() -> launcher.isFinishing());
         return (MenuActivity) next(launcher);
+    }
+
+    /** The menu's Photo Editor with the newest gallery photo. */
+    public static EditorActivity openEditor(MenuActivity menu) {
+        menu.findViewById(R.id.lnvPhotoEditor).performClick();
+        waitFor(() -> menu.findViewById(R.id.recyclerGallery) != null);
+        tapItem(menu.findViewById(R.id.recyclerGallery), 0);
+        menu.findViewById(R.id.btnGalleryDone).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        return (EditorActivity) next(menu);
+    }
+
+    /** The editor's Save, and the share screen it opens. */
+    public static ShareScreenActivity save(EditorActivity editor) {
+        editor.findViewById(R.id.btnSave).performClick();
+        return (ShareScreenActivity) next(editor);
+    }
+
+    /** The system's screen for the activity's last delete request; approving deletes, as Android does. */
+    public static void confirmDelete(Activity activity, boolean approve) {
+        shadowOf(activity).getLastIntentSenderRequest().send();
+        Intent confirmation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStoreProvider.ACTION_DELETE_REQUEST, confirmation.getAction());
+        if (approve) {
+            MediaStoreProvider.deleteApproved(activity, confirmation);
+        }
     }
 
     /** Creates, shows and lays out the activity that the given one started last. */

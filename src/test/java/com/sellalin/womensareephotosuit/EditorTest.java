@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
-    MenuActivity menu;
     EditorActivity editor;
     FrameLayout picture;
 
@@ -35,19 +33,12 @@ public class EditorTest {
     public void setUp() throws Exception {
         Device.setUp();
         Device.addPhoto("face.png", 200, 300, Color.GREEN, Color.GREEN);
-        menu = Device.launch();
-        menu.findViewById(R.id.lnvPhotoEditor).performClick();
-        Device.waitFor(() -> menu.findViewById(R.id.recyclerGallery) != null);
-        Device.tapItem(menu.findViewById(R.id.recyclerGallery), 0);
-        menu.findViewById(R.id.btnGalleryDone).performClick();
-        Device.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        editor = (EditorActivity) Device.next(menu);
+        editor = Device.openEditor(Device.launch());
         picture = editor.findViewById(R.id.frmEditor);
     }
 
     private Bitmap save() throws Exception {
-        editor.findViewById(R.id.btnSave).performClick();
-        Uri saved = Uri.parse(((ShareScreenActivity) Device.next(editor)).mPath);
+        Uri saved = Uri.parse(Device.save(editor).mPath);
         return BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(saved));
     }
 

@@ -112,8 +112,7 @@ public class PhotoSuitTest {
 
         EditorActivity editor = (EditorActivity) Device.next(menu);
         Device.waitFor(() -> ((ImageView) editor.findViewById(R.id.imgSuit)).getDrawable() != null);
-        editor.findViewById(R.id.btnSave).performClick();
-        Uri saved = Uri.parse(((ShareScreenActivity) Device.next(editor)).mPath);
+        Uri saved = Uri.parse(Device.save(editor).mPath);
         try (Cursor cursor = menu.getContentResolver().query(saved, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             cursor.moveToFirst();
             assertTrue(cursor.getString(0).contains("/Pictures/PhotoSuitEditor/"));
