@@ -1,6 +1,5 @@
 package com.sellalin.womensareephotosuit;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,13 +11,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.sellalin.womensareephotosuit.utility.BitmapManager;
 import com.sellalin.womensareephotosuit.utility.Constant;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Crops the bitmap that MenuActivity put in session. The user drags out a rectangle; Done writes
@@ -99,16 +96,7 @@ public class CropActivity extends BaseActivity {
                 if (!cropRect.isEmpty()) {
                     cropped = Bitmap.createBitmap(originalBitmap, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
                 }
-                try {
-                    File file = BitmapManager.saveBitmap(cropped, new File(new File(getFilesDir(), Constant.TEMP_FOLDER_NAME),
-                            "crop" + Constant.IMAGE_TYPE_PNG));
-                    Intent intent = new Intent();
-                    intent.putExtra("uri", file.getAbsolutePath());
-                    setResult(RESULT_OK, intent);
-                    finish();
-                } catch (IOException e) {
-                    Toast.makeText(CropActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                }
+                finishWithPicture(cropped, new File(new File(getFilesDir(), Constant.TEMP_FOLDER_NAME), "crop" + Constant.IMAGE_TYPE_PNG), "uri");
             }
         });
     }

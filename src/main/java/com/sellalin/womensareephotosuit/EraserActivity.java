@@ -1,6 +1,5 @@
 package com.sellalin.womensareephotosuit;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -13,13 +12,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.sellalin.womensareephotosuit.utility.BitmapManager;
 import com.sellalin.womensareephotosuit.utility.Constant;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Rubs out the background of the image at the "path" extra: the finger clears the pixels it
@@ -89,16 +86,8 @@ public class EraserActivity extends BaseActivity {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    File file = BitmapManager.saveBitmap(eraseBitmap, new File(new File(getFilesDir(), Constant.ERASE_TEMP_FOLDER_NAME),
-                            Constant.TEMP_ERASE_FILE_NAME));
-                    Intent intent = new Intent();
-                    intent.putExtra("path", file.getAbsolutePath());
-                    setResult(RESULT_OK, intent);
-                    finish();
-                } catch (IOException e) {
-                    Toast.makeText(EraserActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                }
+                finishWithPicture(eraseBitmap, new File(new File(getFilesDir(), Constant.ERASE_TEMP_FOLDER_NAME),
+                        Constant.TEMP_ERASE_FILE_NAME), "path");
             }
         });
     }
