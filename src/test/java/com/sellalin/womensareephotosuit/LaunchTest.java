@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,13 +35,8 @@ public class LaunchTest {
         launcher = Robolectric.buildActivity(PermissionManagerActivity.class).setup().get();
     }
 
-    /** The system's permission screen answers the launcher's request. */
     private void answer(int camera, int storage) {
-        Intent request = shadowOf(launcher).getNextStartedActivityForResult().intent;
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
-        shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{camera, storage}));
+        Device.answerPermissions(launcher, PERMISSIONS, camera, storage);
     }
 
     @Test

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSuitTest {
@@ -51,13 +54,32 @@ public class PhotoSuitTest {
         cropEraseSuitAndSave();
     }
 
-    @Test
-    public void cameraPhotoBecomesSavedSuitPicture() throws Exception {
+    private void installCamera() {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(menu.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    @Test
+    public void cameraIsOpenedOnceItsPermissionIsGranted() {
+        installCamera();
+        shadowOf(menu.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lnvCamera).performClick();
+        String[] camera = {Manifest.permission.CAMERA};
+        Device.answerPermissions(menu, camera, PackageManager.PERMISSION_DENIED);
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Device.answerPermissions(menu, camera, PackageManager.PERMISSION_GRANTED);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(menu).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void cameraPhotoBecomesSavedSuitPicture() throws Exception {
+        installCamera();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnvCamera).performClick();
         Intent capture = shadowOf(menu).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
