@@ -17,8 +17,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +99,15 @@ public class MenuTest {
         back();
         assertTrue(menu.isFinishing());
         assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
+    public void menuFetchesTheAppListWhenNoneIsStored() throws Exception {
+        Device.setUp();
+        Device.launch().appUtility.setAdsJson("");
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Device.waitFor(() -> !menu.appUtility.getAdsJson().isEmpty());
+        assertEquals(3, new JSONObject(menu.appUtility.getAdsJson()).getJSONArray("data").length());
     }
 
     @Test
