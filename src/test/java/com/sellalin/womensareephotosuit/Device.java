@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
@@ -69,6 +70,9 @@ public class Device {
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.sellalin.womensareephotosuit.com.squareup.picasso");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric's native graphics find their JNI classes on the first picture decode, which
+        // can abort the JVM on an image loader's thread: decode one here on the main thread first.
+        BitmapFactory.decodeFile("stubs/server/data/crossapps/app_teal.png");
     }
 
     /**
