@@ -59,6 +59,10 @@ public class MenuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_activity);
+		// The camera may be in front while Android recreates this activity.
+		if (savedInstanceState != null) {
+			capturedPhotoPath = savedInstanceState.getString("capturedPhotoPath");
+		}
 		session.displayOpenAds();
 		// initComponent must run first, because it creates appUtility and finds the views that
 		// initAdsData and initAddListner use.
@@ -94,6 +98,11 @@ public class MenuActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturedPhotoPath", capturedPhotoPath);
+	}
 	public void initDialogButton()
     {
     	lnvGallery.setOnClickListener(new OnClickListener() {
@@ -104,9 +113,7 @@ public class MenuActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setType("image/*");
 				startActivityForResult(Intent.createChooser(intent, "Select File"), 100);
-				// hide leaves the dialog attached, and isShowing in onKeyDown returns false
-				// afterwards.
-				captureDialog.hide();
+				captureDialog.dismiss();
 			}
 		});
     	lnvCamera.setOnClickListener(new OnClickListener() {
@@ -357,8 +364,7 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any exception in a step is only logged, so a failed step leaves the user on the menu
-		// with no message.
+		// A failed step leaves the user on the menu with a message.
 		try{
 			Log.e("result", "1");
 			if (resultCode == RESULT_OK) {
@@ -400,8 +406,8 @@ public class MenuActivity extends BaseActivity {
 				// This is a separate if, not part of the else-if chain. It is safe because a 100
 				// result cannot also match 114 or the codes below.
 				if (requestCode==114) {
-					// capturedPhotoPath is set only by createImageFile, just before the camera is
-					// launched.
+					// capturedPhotoPath is set by createImageFile, just before the camera is
+					// launched, and kept in the saved state.
 					if (!capturedPhotoPath.equalsIgnoreCase("")) {
 						Intent intent=new Intent(this,CropActivity.class);
 						Uri selectedImage =Uri.fromFile(new File(capturedPhotoPath));	
@@ -441,6 +447,7 @@ public class MenuActivity extends BaseActivity {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(MenuActivity.this, getString(R.string.invalide_file), Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override

@@ -7,7 +7,6 @@ import android.content.IntentSender;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -231,8 +230,9 @@ public class MySavedPhotoActivity extends BaseActivity implements FileListContra
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled confirmation leaves every item in the list and still checked.
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PERM_DELETE) {
+        // A cancelled confirmation leaves every item in the list and still checked. Recreated
+        // meanwhile, the screen has no selection and has already listed the files anew.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PERM_DELETE && savedFilesList != null) {
             for (int i = savedFilesList.size() - 1; i >= 0; i--) {
                 SavedFiles data1 = savedFilesList.get(i);
                 if (data1.isChecked()) {
@@ -266,16 +266,15 @@ public class MySavedPhotoActivity extends BaseActivity implements FileListContra
                 if (!result) {
                     getApplicationContext().deleteFile(file.getName());
                 }
-                  callBroadCast();
-
             }
+            callBroadCast(file.getAbsolutePath());
         }
 
     }
-    public void callBroadCast() {
-        // Rescans the root of external storage, not the deleted file's own path.
+    public void callBroadCast(String path) {
+        // Scans the deleted file's path, so the media index drops it.
         MediaScannerConnection.scanFile(this,
-                new String[] { Environment.getExternalStorageDirectory().toString() }, null,
+                new String[] { path }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.e("ExternalStorage", "Scanned " + path + ":");

@@ -141,6 +141,7 @@ public class Session extends MultiDexApplication {
             // Restarts the 32-second window checked by ifAdsShow.
             previousTime=System.currentTimeMillis();
             mInterstitialAd.show(activity);
+            mInterstitialAd = null;
             loadIntestinalAds();
 
         }

@@ -10,7 +10,6 @@ import android.content.IntentSender;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -130,8 +129,9 @@ public class ShareScreenActivity extends BaseActivity {
 
                 } else if (appUtility.isVersionEQUALQ()) {
                     ContentResolver contentResolver = getApplication().getContentResolver();
-                    contentResolver.delete(Uri.parse(mPath), null, null);
-                    setResult(RESULT_OK);
+                    if (contentResolver.delete(Uri.parse(mPath), null, null) > 0) {
+                        setResult(RESULT_OK);
+                    }
                     finish();
                 } else {
                     // Older versions confirm in-app first, then delete the file by path in
@@ -144,7 +144,9 @@ public class ShareScreenActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             deleteImage();
-                            setResult(Activity.RESULT_OK);
+                            if (!new File(Uri.parse(mPath).getPath()).exists()) {
+                                setResult(Activity.RESULT_OK);
+                            }
                             finish();
                         }
                     });
@@ -179,8 +181,7 @@ public class ShareScreenActivity extends BaseActivity {
 
     /**
      * Tries three deletes in turn: the path as given, then its canonical form, then a same-named
-     * file in the app's private files directory. The media scan runs only when the first attempt
-     * fails.
+     * file in the app's private files directory. The media index is then updated for the path.
      */
     public void deleteImage() {
         File fdelete = new File(Uri.parse(mPath).getPath());
@@ -197,16 +198,15 @@ public class ShareScreenActivity extends BaseActivity {
                 // the folder the image came from.
                 getApplicationContext().deleteFile(fdelete.getName());
             }
-            callBroadCast();
         }
+        callBroadCast(fdelete.getAbsolutePath());
     }
 
     /**
-     * Scans the external storage root rather than the deleted file. The callback only logs.
+     * Scans the deleted file's path, so the media index drops it. The callback only logs.
      */
-    public void callBroadCast() {
-        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStorageDirectory()
-                        .toString()}, null,
+    public void callBroadCast(String path) {
+        MediaScannerConnection.scanFile(this, new String[]{path}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.e("ExternalStorage", "Scanned " + path + ":");

@@ -10,18 +10,23 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sellalin.womensareephotosuit.utility.FileUtils;
+import com.sellalin.womensareephotosuit.viewPhoto.FileListPresenter;
+import com.sellalin.womensareephotosuit.viewPhoto.SimulateFileClient;
 
 import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,6 +72,31 @@ public class CreationsTest {
         share.findViewById(R.id.ic_img_home).performClick();
         assertEquals(MenuActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void listLoadedAgainHoldsEachPictureOnce() {
+        MySavedPhotoActivity creations = openCreations();
+        FileListPresenter presenter = new FileListPresenter(creations, new SimulateFileClient(creations));
+        presenter.loadSavedFiles();
+        presenter.loadSavedFiles();
+        assertEquals(2, ((RecyclerView) creations.findViewById(R.id.files_recycler_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void approvedDeleteReachesCreationsRecreatedMeanwhile() {
+        MySavedPhotoActivity creations = openCreations();
+        ((RecyclerView) creations.findViewById(R.id.files_recycler_list)).getChildAt(0).findViewById(R.id.chkSelction).performClick();
+        creations.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.waitFor(() -> shadowOf(creations).getLastIntentSenderRequest() != null);
+        Device.confirmDelete(creations, true);
+        // Android destroys the list while the system's request is in front and creates it anew for the result.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(creations, state);
+        MySavedPhotoActivity recreated = Robolectric.buildActivity(MySavedPhotoActivity.class, creations.getIntent()).setup(state).get();
+        recreated.onActivityResult(MySavedPhotoActivity.REQUEST_PERM_DELETE, Activity.RESULT_OK, null);
+        assertEquals(1, ((RecyclerView) recreated.findViewById(R.id.files_recycler_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -16,6 +16,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +55,17 @@ public class EditorTest {
         return stickers;
     }
 
-    private void addSticker(int category) {
+    private void addSticker(int category) throws Exception {
         StickerActivity stickers = openStickers();
         RecyclerView categories = stickers.findViewById(R.id.recyclerCategorySticker);
         categories.getChildAt(category).findViewById(R.id.imgSticker).performClick();
         Device.waitFor(() -> stickers.recyclerStickers.getChildCount() == 2);
+        // Memory runs short: the image cache is emptied, and collected while the sticker loads.
+        Field cache = Picasso.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Cache) cache.get(Picasso.get())).clear();
         stickers.recyclerStickers.getChildAt(0).findViewById(R.id.imgSticker).performClick();
+        System.gc();
         Device.waitFor(() -> stickers.isFinishing());
         Device.returnResult(editor, stickers);
     }

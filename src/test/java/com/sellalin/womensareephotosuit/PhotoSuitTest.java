@@ -18,16 +18,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,8 +80,8 @@ public class PhotoSuitTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(menu).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void cameraPhotoBecomesSavedSuitPicture() throws Exception {
+    /** The camera app, opened from the capture dialog, writes a green 200x300 shot. */
+    private Intent shoot() throws Exception {
         installCamera();
         ShadowDialog.getLatestDialog().findViewById(R.id.lnvCamera).performClick();
         Intent capture = shadowOf(menu).getNextStartedActivityForResult().intent;
@@ -89,8 +92,24 @@ public class PhotoSuitTest {
         try (OutputStream out = menu.getContentResolver().openOutputStream(output)) {
             shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        shadowOf(menu).receiveResult(capture, Activity.RESULT_OK, null);
+        return capture;
+    }
+
+    @Test
+    public void cameraPhotoBecomesSavedSuitPicture() throws Exception {
+        shadowOf(menu).receiveResult(shoot(), Activity.RESULT_OK, null);
         cropEraseSuitAndSave();
+    }
+
+    @Test
+    public void cameraPhotoReachesCropThoughMenuWasRecreatedMeanwhile() throws Exception {
+        shoot();
+        // Android destroys the menu while the camera is in front and creates it anew for the result.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(menu, state);
+        MenuActivity recreated = Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup(state).get();
+        recreated.onActivityResult(114, Activity.RESULT_OK, null);
+        assertEquals(CropActivity.class.getName(), shadowOf(recreated).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -29,6 +29,11 @@ public class StickerViewAdapter extends RecyclerView.Adapter<StickerViewAdapter.
 
     private Context mContext;
     private ArrayList<String> mStickerList;
+    /**
+     * Picasso holds a Target only weakly, so each Target is kept here from the start of its load
+     * until its bitmap arrives or fails.
+     */
+    private ArrayList<Target> mLoadingTargets = new ArrayList<>();
 
     public StickerViewAdapter(Context mContext, ArrayList<String> mStickerList) {
         this.mContext = mContext;
@@ -74,6 +79,7 @@ public class StickerViewAdapter extends RecyclerView.Adapter<StickerViewAdapter.
                         .into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                mLoadingTargets.remove(this);
                                 // Picasso delivers Target callbacks on the main thread, so
                                 // doAddSticker runs on the UI thread.
                                 stickerActivity.doAddSticker(bitmap);
@@ -81,10 +87,12 @@ public class StickerViewAdapter extends RecyclerView.Adapter<StickerViewAdapter.
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                mLoadingTargets.remove(this);
                             }
 
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                mLoadingTargets.add(this);
                             }
                         });
             }

@@ -45,6 +45,8 @@ public class SimulateFileClient implements DataRepo {
     public void getFileList(final FileListContract.OnResponseCallback callback) {
 
         try {
+            // Each call lists the folder anew.
+            savedFilesList = new ArrayList<>();
             if (storageHelper.isExternalStorageAvailable() && storageHelper.isExternalStorageAvailableAndWriteable()) {
                 File file = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES), Constant.APP_FOLDER_NAME);
@@ -103,6 +105,8 @@ public class SimulateFileClient implements DataRepo {
                     }
                 }
                 callback.onResponse(savedFilesList);
+            } else {
+                callback.onError("External storage is not available");
             }
 
         } catch (Exception e) {
