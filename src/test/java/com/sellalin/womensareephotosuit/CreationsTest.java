@@ -10,12 +10,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sellalin.womensareephotosuit.utility.FileUtils;
 import com.sellalin.womensareephotosuit.viewPhoto.FileListPresenter;
@@ -26,7 +24,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -91,10 +88,7 @@ public class CreationsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.waitFor(() -> shadowOf(creations).getLastIntentSenderRequest() != null);
         Device.confirmDelete(creations, true);
-        // Android destroys the list while the system's request is in front and creates it anew for the result.
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(creations, state);
-        MySavedPhotoActivity recreated = Robolectric.buildActivity(MySavedPhotoActivity.class, creations.getIntent()).setup(state).get();
+        MySavedPhotoActivity recreated = Device.recreate(creations);
         recreated.onActivityResult(MySavedPhotoActivity.REQUEST_PERM_DELETE, Activity.RESULT_OK, null);
         assertEquals(1, ((RecyclerView) recreated.findViewById(R.id.files_recycler_list)).getAdapter().getItemCount());
     }

@@ -18,19 +18,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.OutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,10 +101,7 @@ public class PhotoSuitTest {
     @Test
     public void cameraPhotoReachesCropThoughMenuWasRecreatedMeanwhile() throws Exception {
         shoot();
-        // Android destroys the menu while the camera is in front and creates it anew for the result.
-        Bundle state = new Bundle();
-        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(menu, state);
-        MenuActivity recreated = Robolectric.buildActivity(MenuActivity.class, menu.getIntent()).setup(state).get();
+        MenuActivity recreated = Device.recreate(menu);
         recreated.onActivityResult(114, Activity.RESULT_OK, null);
         assertEquals(CropActivity.class.getName(), shadowOf(recreated).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
