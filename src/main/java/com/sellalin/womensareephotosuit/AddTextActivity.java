@@ -40,10 +40,10 @@ public class AddTextActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        txtName = (EditText) findViewById(R.id.txtName);
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        recyclerTextStyle = (RecyclerView) findViewById(R.id.recyclerTextStyle);
+        txtName = findViewById(R.id.txtName);
+        icImgBack = findViewById(R.id.ic_img_back);
+        btnDone = findViewById(R.id.btnDone);
+        recyclerTextStyle = findViewById(R.id.recyclerTextStyle);
         txtName.setTextColor(session.getColor());
         ArrayList<Typeface> typefaces = new ArrayList<>();
         typefaces.add(Typeface.DEFAULT);

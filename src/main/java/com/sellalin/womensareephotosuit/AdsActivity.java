@@ -44,10 +44,10 @@ public class AdsActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        recyclerTrendyApps = (RecyclerView) findViewById(R.id.recyclerTrendyApps);
-        recyclerRandomApps = (RecyclerView) findViewById(R.id.recyclerRandomApps);
-        btnExit = (Button) findViewById(R.id.btnExit);
-        btnNo = (Button) findViewById(R.id.btnNo);
+        recyclerTrendyApps = findViewById(R.id.recyclerTrendyApps);
+        recyclerRandomApps = findViewById(R.id.recyclerRandomApps);
+        btnExit = findViewById(R.id.btnExit);
+        btnNo = findViewById(R.id.btnNo);
         recyclerTrendyApps.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerRandomApps.setLayoutManager(new LinearLayoutManager(this));
     }

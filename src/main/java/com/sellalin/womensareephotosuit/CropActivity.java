@@ -47,9 +47,9 @@ public class CropActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        imgCrop = (ImageView) findViewById(R.id.imgCrop);
+        icImgBack = findViewById(R.id.ic_img_back);
+        btnDone = findViewById(R.id.btnDone);
+        imgCrop = findViewById(R.id.imgCrop);
         rectPaint = new Paint();
         rectPaint.setStyle(Paint.Style.STROKE);
         rectPaint.setStrokeWidth(4);

@@ -74,15 +74,15 @@ public class EditorActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
-        btnSticker = (Button) findViewById(R.id.btnSticker);
-        btnText = (Button) findViewById(R.id.btnText);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        frmEditor = (FrameLayout) findViewById(R.id.frmEditor);
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
-        imgSuit = (ImageView) findViewById(R.id.imgSuit);
-        recyclerBackground = (RecyclerView) findViewById(R.id.recyclerBackground);
+        icImgBack = findViewById(R.id.ic_img_back);
+        btnSticker = findViewById(R.id.btnSticker);
+        btnText = findViewById(R.id.btnText);
+        btnSave = findViewById(R.id.btnSave);
+        frmEditor = findViewById(R.id.frmEditor);
+        imgBackground = findViewById(R.id.imgBackground);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        imgSuit = findViewById(R.id.imgSuit);
+        recyclerBackground = findViewById(R.id.recyclerBackground);
         recyclerBackground.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override

@@ -43,9 +43,9 @@ public class EraserActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        imgErase = (ImageView) findViewById(R.id.imgErase);
+        icImgBack = findViewById(R.id.ic_img_back);
+        btnDone = findViewById(R.id.btnDone);
+        imgErase = findViewById(R.id.imgErase);
         eraseBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("path")).copy(Bitmap.Config.ARGB_8888, true);
         // A photo without alpha, such as a JPEG, must take transparency where it is rubbed out.
         eraseBitmap.setHasAlpha(true);

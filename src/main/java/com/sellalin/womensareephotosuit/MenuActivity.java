@@ -82,15 +82,15 @@ public class MenuActivity extends BaseActivity {
 	protected void initComponent() {
 		appUtility=new AppUtility(this);
 		ServerHandler=new JSONParser();
-		imbWs=(ImageButton)findViewById(R.id.imbWs);
-		imbCollageMaker=(ImageButton)findViewById(R.id.imbCollageMaker);
-		imbScrapBook=(ImageButton)findViewById(R.id.imbScrapBook);
-		imbMirrorPhoto=(ImageButton)findViewById(R.id.imbMirrorPhoto);		
-		imbMoreApp=(ImageButton)findViewById(R.id.imbMoreApp);
-		imbmyCreation=(ImageButton)findViewById(R.id.imbmyCreation);
-		imbShareApp=(ImageButton)findViewById(R.id.imbShareApp);
-		imbRateUs=(ImageButton)findViewById(R.id.imbRateUs);
-		imbPrivacyPolicy=(ImageButton)findViewById(R.id.imbPrivacyPolicy);
+		imbWs=findViewById(R.id.imbWs);
+		imbCollageMaker=findViewById(R.id.imbCollageMaker);
+		imbScrapBook=findViewById(R.id.imbScrapBook);
+		imbMirrorPhoto=findViewById(R.id.imbMirrorPhoto);		
+		imbMoreApp=findViewById(R.id.imbMoreApp);
+		imbmyCreation=findViewById(R.id.imbmyCreation);
+		imbShareApp=findViewById(R.id.imbShareApp);
+		imbRateUs=findViewById(R.id.imbRateUs);
+		imbPrivacyPolicy=findViewById(R.id.imbPrivacyPolicy);
 		lnvPhotoSuit=findViewById(R.id.lnvPhotoSuit);
 		lnvPhotoEditor=findViewById(R.id.lnvPhotoEditor);
 	}

@@ -49,8 +49,8 @@ public class SuitActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
-        suitRecyclerView = (RecyclerView) findViewById(R.id.suitRecyclerView);
+        icImgBack = findViewById(R.id.ic_img_back);
+        suitRecyclerView = findViewById(R.id.suitRecyclerView);
         suitRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         if (getIntent().getStringExtra("path") != null) {
