@@ -112,7 +112,7 @@ public class MenuActivity extends BaseActivity {
 				session.pageCounterIncrimental();
 				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setType("image/*");
-				startActivityForResult(Intent.createChooser(intent, "Select File"), 100);
+				startActivityForResult(Intent.createChooser(intent, "Select File"), Constant.PICK_IMAGE_REQUEST);
 				captureDialog.dismiss();
 			}
 		});
@@ -169,7 +169,7 @@ public class MenuActivity extends BaseActivity {
                 Uri photoURI = FileProvider.getUriForFile(this,
                         "com.sellalin.womensareephotosuit.provider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, 114);
+                startActivityForResult(takePictureIntent, Constant.REQUEST_CAPTURE_IMAGE);
             }
         }
 	}
@@ -195,9 +195,9 @@ public class MenuActivity extends BaseActivity {
 				Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 	}
 	private void requestPermission() {
-		// Request code 115 must match the case in onRequestPermissionsResult.
+		// The request code must match the case in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}
-		   , 115);
+		   , Constant.CAMERA_PERMISSION_REQUEST_CODE);
 	}
 	@Override
 	public void initAddListner() {
@@ -369,7 +369,7 @@ public class MenuActivity extends BaseActivity {
 			Log.e("result", "1");
 			if (resultCode == RESULT_OK) {
 				Log.e("result", "2");
-				if (requestCode == 100) {
+				if (requestCode == Constant.PICK_IMAGE_REQUEST) {
 					Intent intent=new Intent(this,CropActivity.class);
 					Uri selectedImage =data.getData();
 					// URIs with this prefix are decoded from a content stream instead of being
@@ -387,7 +387,7 @@ public class MenuActivity extends BaseActivity {
 									// URI also travels as the "selectedImage" extra.
 									session.setBitmap(BitmapManager.resizeBitmap(image));
 									intent.putExtra("selectedImage",selectedImage.toString() );
-									startActivityForResult(intent, 112);
+									startActivityForResult(intent, Constant.REQ_CROP_CODE);
 								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
@@ -400,12 +400,12 @@ public class MenuActivity extends BaseActivity {
 						
 						session.setBitmap(BitmapManager.resizeBitmap(bitmap));
 						intent.putExtra("selectedImage",selectedImage.toString() );
-						startActivityForResult(intent, 112);
+						startActivityForResult(intent, Constant.REQ_CROP_CODE);
 					}
 				}
-				// This is a separate if, not part of the else-if chain. It is safe because a 100
-				// result cannot also match 114 or the codes below.
-				if (requestCode==114) {
+				// This is a separate if, not part of the else-if chain. It is safe because a
+				// picked image's result cannot also match the capture code or the codes below.
+				if (requestCode==Constant.REQUEST_CAPTURE_IMAGE) {
 					// capturedPhotoPath is set by createImageFile, just before the camera is
 					// launched, and kept in the saved state.
 					if (!capturedPhotoPath.equalsIgnoreCase("")) {
@@ -414,34 +414,34 @@ public class MenuActivity extends BaseActivity {
 						Bitmap bitmap = BitmapFactory.decodeFile(capturedPhotoPath);
 						session.setBitmap(BitmapManager.resizeBitmap(bitmap));
 						intent.putExtra("selectedImage",selectedImage.toString() );
-						startActivityForResult(intent, 112);
+						startActivityForResult(intent, Constant.REQ_CROP_CODE);
 					}
-				}else if (requestCode == 112) {
+				}else if (requestCode == Constant.REQ_CROP_CODE) {
 					// CropActivity returns the cropped image location in the "uri" extra.
 					String uri = data.getExtras().getString("uri");
 					Intent intent = new Intent(MenuActivity.this, EraserActivity.class);
 					Log.e("URL", uri);
 					intent.putExtra("path", uri);
-					startActivityForResult(intent, 106);
-				} else if (requestCode == 106) {
+					startActivityForResult(intent, Constant.REQ_ERASE_CODE);
+				} else if (requestCode == Constant.REQ_ERASE_CODE) {
 					String path = data.getStringExtra("path");
 					Intent intent = new Intent(MenuActivity.this, SuitActivity.class);
 					intent.putExtra("path", path);
-					startActivityForResult(intent, 116);
-				} else if (requestCode == 116) {
+					startActivityForResult(intent, Constant.REQ_ADD_SUIT_CODE);
+				} else if (requestCode == Constant.REQ_ADD_SUIT_CODE) {
 					String path = data.getStringExtra("path");
 					Intent intent = new Intent(MenuActivity.this, EditorActivity.class);
 					intent.putExtra("pos", data.getStringExtra("pos"));
 					intent.putExtra("suit", data.getStringExtra("suit"));					
 					intent.putExtra("path", path);
 					startActivity(intent);
-				} else if (requestCode == 104) {
+				} else if (requestCode == Constant.REQ_FRAME_CODE) {
 					Intent intent = new Intent(MenuActivity.this, EditorActivity.class);
 					intent.putExtra("frame_name", data.getStringExtra("frame_name"));
 					// A missing position defaults to 0.
 					intent.putExtra("position", data.getIntExtra("position", 0));
 					startActivity(intent);
-				} else if (requestCode == 105) {
+				} else if (requestCode == Constant.EXIT_CODE) {
 					finish();
 				}
 			}
@@ -454,7 +454,7 @@ public class MenuActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	    switch (requestCode) {
-	        case 115:
+	        case Constant.CAMERA_PERMISSION_REQUEST_CODE:
 	            // An empty grantResults, as when the request is interrupted, is treated as a
 	            // denial.
 	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -511,9 +511,9 @@ public class MenuActivity extends BaseActivity {
 	            if (galleryFragment != null && galleryFragment.isResumed()) {
 	                getSupportFragmentManager().beginTransaction().remove(galleryFragment).commit();
 	            } else {
-	                // A RESULT_OK from AdsActivity (code 105) finishes this activity in
+	                // A RESULT_OK from AdsActivity (EXIT_CODE) finishes this activity in
 	                // onActivityResult.
-	                startActivityForResult(new Intent(this, AdsActivity.class), 105);
+	                startActivityForResult(new Intent(this, AdsActivity.class), Constant.EXIT_CODE);
 	            }
             }else
             {

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sellalin.womensareephotosuit.utility.Constant;
+
 import java.io.OutputStream;
 
 import org.junit.Before;
@@ -102,7 +104,7 @@ public class PhotoSuitTest {
     public void cameraPhotoReachesCropThoughMenuWasRecreatedMeanwhile() throws Exception {
         shoot();
         MenuActivity recreated = Device.recreate(menu);
-        recreated.onActivityResult(114, Activity.RESULT_OK, null);
+        recreated.onActivityResult(Constant.REQUEST_CAPTURE_IMAGE, Activity.RESULT_OK, null);
         assertEquals(CropActivity.class.getName(), shadowOf(recreated).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
