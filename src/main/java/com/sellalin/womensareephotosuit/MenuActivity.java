@@ -110,7 +110,7 @@ public class MenuActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				session.pageCounterIncrimental();
-				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setType("image/*");
 				startActivityForResult(Intent.createChooser(intent, "Select File"), Constant.PICK_IMAGE_REQUEST);
 				captureDialog.dismiss();
@@ -232,7 +232,7 @@ public class MenuActivity extends BaseActivity {
 				waIntent.putExtra(Intent.EXTRA_TEXT, text);
 				try {
 					startActivity(waIntent);
-				} catch (android.content.ActivityNotFoundException ex) {
+				} catch (ActivityNotFoundException ex) {
 				}
 			}
 		});
@@ -274,8 +274,8 @@ public class MenuActivity extends BaseActivity {
 		imbmyCreation.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent _Intent = new Intent(MenuActivity.this, MySavedPhotoActivity.class);
-				startActivity(_Intent);
+				Intent intent = new Intent(MenuActivity.this, MySavedPhotoActivity.class);
+				startActivity(intent);
 			}
 		});
 		imbRateUs.setOnClickListener(new OnClickListener() {
@@ -288,7 +288,7 @@ public class MenuActivity extends BaseActivity {
 					// Tries the store app first and falls back to the web page when no app handles
 					// market URIs.
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
 				}
 			}

@@ -186,8 +186,6 @@ public class MySavedPhotoActivity extends BaseActivity implements FileListContra
                 for (int i = savedFilesList.size() - 1; i >= 0; i--) {
                     SavedFiles data = savedFilesList.get(i);
                     if (data.isChecked()) {
-                      String id=data.getId()+"";
-
                         // In this branch the row is removed through the content resolver by its
                         // Uri, with no confirmation step.
                         getApplication().getContentResolver().delete(data.getFilePath(), null, null);
@@ -234,15 +232,15 @@ public class MySavedPhotoActivity extends BaseActivity implements FileListContra
         // meanwhile, the screen has no selection and has already listed the files anew.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_PERM_DELETE && savedFilesList != null) {
             for (int i = savedFilesList.size() - 1; i >= 0; i--) {
-                SavedFiles data1 = savedFilesList.get(i);
-                if (data1.isChecked()) {
+                SavedFiles savedFile = savedFilesList.get(i);
+                if (savedFile.isChecked()) {
                     savedFilesList.remove(i);
-                    Log.e("Count", data1.getFilePath().getPath() + "--------");
+                    Log.e("Count", savedFile.getFilePath().getPath() + "--------");
                 }
             }
             for (int i = 0; i < savedFilesList.size(); i++) {
-                SavedFiles data2 = savedFilesList.get(i);
-                data2.setChecked(false);
+                SavedFiles savedFile = savedFilesList.get(i);
+                savedFile.setChecked(false);
             }
             viewFilesAdapter.notifyDataSetChanged();
         }
@@ -254,8 +252,8 @@ public class MySavedPhotoActivity extends BaseActivity implements FileListContra
     public void deleteImage(String file_imgPath){
 
         if(!TextUtils.isEmpty(file_imgPath)) {
-            Uri imgPath1 = Uri.parse( file_imgPath);
-            File file = new File(imgPath1.getPath());
+            Uri imgUri = Uri.parse( file_imgPath);
+            File file = new File(imgUri.getPath());
              if(!file.delete()) {
                 boolean result = false;
                 try {

@@ -17,10 +17,6 @@ import com.sellalin.womensareephotosuit.utility.AppUtility;
 import com.sellalin.womensareephotosuit.utility.Constant;
 import com.sellalin.womensareephotosuit.utility.JSONParser;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -104,15 +100,7 @@ public class PermissionManagerActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            JSONObject params = new JSONObject();
-            try {
-                params.put("package_name", getApplicationContext().getPackageName());
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
             String outputString = "";
-            Map<String, Object> postData = new HashMap<>();
-            postData.put("package_name", getApplicationContext().getPackageName());
             // The package name is sent as a query parameter. If the response is null, the empty
             // string is stored as the ads JSON.
             String api=Constant.ADS_API+"?package_name="+getApplicationContext().getPackageName();

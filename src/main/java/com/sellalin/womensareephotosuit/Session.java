@@ -184,7 +184,7 @@ public class Session extends MultiDexApplication {
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivity.getActiveNetworkInfo();
         // Only Wi-Fi and mobile count as connected. Other network types report offline.
-        return activeNetworkInfo != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == android.net.ConnectivityManager.TYPE_MOBILE);
+        return activeNetworkInfo != null && (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
     public Bitmap getImage() {
         return image;

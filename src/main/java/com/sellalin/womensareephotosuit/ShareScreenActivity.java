@@ -93,11 +93,10 @@ public class ShareScreenActivity extends BaseActivity {
             public void onClick(View v) {
                 session.pageCounterIncrimental();
                 if (!TextUtils.isEmpty(mPath)) {
-                    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     // The same parsed string goes out as both data and EXTRA_STREAM. The MIME type
                     // is always image/png, whatever the file is.
                     share.setData(Uri.parse(mPath));
-                    File imageFile = new File(mPath);
                     share.setType("image/png");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse(mPath));
                     share.putExtra(Intent.EXTRA_TEXT,

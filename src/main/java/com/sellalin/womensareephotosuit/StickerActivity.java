@@ -158,7 +158,6 @@ public class StickerActivity extends BaseActivity {
     public void setHeaderStickerList() {
         jsonStickerData = appUtility.getStickerJson();
         stickerCategoryList = new ArrayList<>();
-        stickerCategoryList.clear();
 
         try {
             JSONObject json = new JSONObject(jsonStickerData);
@@ -185,9 +184,9 @@ public class StickerActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             // An empty string stands for no response. onPostExecute tests for it.
-            JSONObject ServerResponseObject = ServerHandler.doCallApiForData(Constant.APP_TEMPLATE_API + getPackageName() + Constant.IMAGE_SET_NAME);
-            if (ServerResponseObject != null) {
-                return ServerResponseObject.toString();
+            JSONObject serverResponse = ServerHandler.doCallApiForData(Constant.APP_TEMPLATE_API + getPackageName() + Constant.IMAGE_SET_NAME);
+            if (serverResponse != null) {
+                return serverResponse.toString();
             }
             return "";
         }

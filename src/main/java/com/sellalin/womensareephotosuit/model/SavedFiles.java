@@ -27,10 +27,6 @@ public class SavedFiles {
         this.checked = checked;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
