@@ -53,7 +53,7 @@ public class MenuActivity extends BaseActivity {
 	Dialog captureDialog;
 	LinearLayout lLayout;
 	AppUtility appUtility;
-	JSONParser ServerHandler;
+	JSONParser serverHandler;
 	String capturedPhotoPath;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,13 +75,13 @@ public class MenuActivity extends BaseActivity {
     private void initAdsData() {
 		// Load the ads configuration only when none is stored yet
 		if (appUtility.getAdsJson().equals("")) {
-			new mLoadAdsTask().execute();
+			new LoadAdsTask().execute();
 		}
 	}
 	@Override
 	protected void initComponent() {
 		appUtility=new AppUtility(this);
-		ServerHandler=new JSONParser();
+		serverHandler=new JSONParser();
 		imbWs=findViewById(R.id.imbWs);
 		imbCollageMaker=findViewById(R.id.imbCollageMaker);
 		imbScrapBook=findViewById(R.id.imbScrapBook);
@@ -526,15 +526,15 @@ public class MenuActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 	/**
-	 * Inner, non-static task: doInBackground runs off the UI thread and reads ServerHandler from
+	 * Inner, non-static task: doInBackground runs off the UI thread and reads serverHandler from
 	 * this activity.
 	 */
-	public class mLoadAdsTask extends AsyncTask<Void, Void, String> {
+	public class LoadAdsTask extends AsyncTask<Void, Void, String> {
 
 		@Override
 		protected String doInBackground(Void... params) {
 			// The request URL is ADS_API with this app's package name as its query parameter.
-			JSONObject json = ServerHandler.doCallApiForData(Constant.ADS_API + "?package_name=" + getPackageName());
+			JSONObject json = serverHandler.doCallApiForData(Constant.ADS_API + "?package_name=" + getPackageName());
 			if (json != null) {
 				String suitData = json.toString();
 				Log.i("suitData", "---------" + suitData);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class PermissionManagerActivity extends BaseActivity {
     Handler handler;
-    JSONParser ServerHandler;
+    JSONParser serverHandler;
     AppUtility appUtility;
     PermissionHelper permissionHelper;
 
@@ -71,7 +71,7 @@ public class PermissionManagerActivity extends BaseActivity {
     @Override
     protected void initComponent() {
         handler = new Handler();
-        ServerHandler = new JSONParser();
+        serverHandler = new JSONParser();
         appUtility = new AppUtility(this);
     }
     @Override
@@ -84,7 +84,7 @@ public class PermissionManagerActivity extends BaseActivity {
      */
     public void doGetAdsData(){
         if(appUtility.isConnectingToInternet()) {
-            new mLoadAdsTask().execute();
+            new LoadAdsTask().execute();
         }
     }
     public void movetoMenu(){
@@ -96,7 +96,7 @@ public class PermissionManagerActivity extends BaseActivity {
         startActivity(splashIntent);
         finish();
     }
-    public class mLoadAdsTask extends AsyncTask<Void, Void, String> {
+    public class LoadAdsTask extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -104,7 +104,7 @@ public class PermissionManagerActivity extends BaseActivity {
             // The package name is sent as a query parameter. If the response is null, the empty
             // string is stored as the ads JSON.
             String api=Constant.ADS_API+"?package_name="+getApplicationContext().getPackageName();
-            JSONObject objResonse = ServerHandler.doCallApiForData(api);
+            JSONObject objResonse = serverHandler.doCallApiForData(api);
             if (objResonse != null) {
                 outputString = objResonse.toString();
 
@@ -119,10 +119,10 @@ public class PermissionManagerActivity extends BaseActivity {
             appUtility.setAdsJson(jsonData);
             // Templates are fetched only after the ads response has been stored, so the calls run
             // one after the other.
-            new mLoadTemplateTask().execute();
+            new LoadTemplateTask().execute();
         }
     }
-    public class  mLoadTemplateTask extends AsyncTask<Void, Void, String> {
+    public class LoadTemplateTask extends AsyncTask<Void, Void, String> {
 
         @Override
         protected String doInBackground(Void... voids) {
@@ -130,7 +130,7 @@ public class PermissionManagerActivity extends BaseActivity {
 
             String outputString = "";
             String api=Constant.APP_TEMPLATE_API+getApplicationContext().getPackageName()+Constant.IMAGE_SET_NAME;
-            JSONObject objResonse = ServerHandler.doCallApiForData(api);
+            JSONObject objResonse = serverHandler.doCallApiForData(api);
             if (objResonse != null) {
                 outputString = objResonse.toString();
                 Log.i("suitData","---------"+outputString);

@@ -38,7 +38,7 @@ public class StickerActivity extends BaseActivity {
     public RecyclerView recyclerStickers;
     private LinearLayout lnvNext;
     private LinearLayout lnvPrevious;
-    JSONParser ServerHandler;
+    JSONParser serverHandler;
     private RecyclerView recyclerCategorySticker;
     StickerCategoryAdapter stickerCategoryAdapter;
     ArrayList<String> stickerCategoryList;
@@ -58,7 +58,7 @@ public class StickerActivity extends BaseActivity {
 
     @Override
     protected void initComponent() {
-        ServerHandler = new JSONParser();
+        serverHandler = new JSONParser();
         recyclerCategorySticker = findViewById(R.id.recyclerCategorySticker);
         icBack = findViewById(R.id.icBack);
         lnvPrevious = findViewById(R.id.lnvPrevious);
@@ -148,7 +148,7 @@ public class StickerActivity extends BaseActivity {
         if (!appUtility.getStickerJson().equals("")) {
             setHeaderStickerList();
         } else {
-            new mLoadTemplateTask().execute();
+            new LoadTemplateTask().execute();
         }
     }
 
@@ -180,11 +180,11 @@ public class StickerActivity extends BaseActivity {
         }
     }
 
-    public class mLoadTemplateTask extends AsyncTask<Void, Void, String> {
+    public class LoadTemplateTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... params) {
             // An empty string stands for no response. onPostExecute tests for it.
-            JSONObject serverResponse = ServerHandler.doCallApiForData(Constant.APP_TEMPLATE_API + getPackageName() + Constant.IMAGE_SET_NAME);
+            JSONObject serverResponse = serverHandler.doCallApiForData(Constant.APP_TEMPLATE_API + getPackageName() + Constant.IMAGE_SET_NAME);
             if (serverResponse != null) {
                 return serverResponse.toString();
             }
